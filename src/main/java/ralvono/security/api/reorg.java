@@ -115,6 +115,14 @@ public final  class reorg extends GXProcedure
 
    protected  boolean[] P000A11_ncolumnname ;
 
+   public static void main( String[] args )
+   {
+      reorg pgm = new reorg( -1 ) ;
+      pgm.execute( ) ;
+      pgm.UtilsCleanup( ) ;
+      System.exit( GXReorganization.getCheckError( ).isEmpty( ) ? 0 : 1 ) ;
+   }
+
    public void execute( )
    {
       execute_int();
