@@ -1,11 +1,14 @@
 // Stand-in for the application runtime's reorganization state, written from reorg.java's calls.
 package com.genexus;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Keeps the numbered status lines and the check error of a run, and prints each as it changes.
+ * Keeps the options, the numbered status lines and the check error of a run, and prints each line
+ * and error as it changes.
  */
 public final class GXReorganization
 {
@@ -13,8 +16,27 @@ public final class GXReorganization
 
    private static String checkError = "";
 
+   private static boolean recordCount;
+
+   private static boolean noCheck;
+
+   private static boolean resume;
+
    private GXReorganization( )
    {
+   }
+
+   /**
+    * Begins a run with the arguments of the start: -recordcount, -nocheck and -resume.
+    */
+   public static synchronized void setArguments( String[] args )
+   {
+      List<String> options = Arrays.asList( args );
+      recordCount = options.contains( "-recordcount" );
+      noCheck = options.contains( "-nocheck" );
+      resume = options.contains( "-resume" );
+      messages.clear( );
+      checkError = "";
    }
 
    public static void addMsg( int number, String text )
@@ -44,18 +66,18 @@ public final class GXReorganization
       return checkError;
    }
 
-   public static boolean isResumeMode( )
+   public static synchronized boolean isResumeMode( )
    {
-      return false;
+      return resume;
    }
 
-   public static boolean mustRunCheck( )
+   public static synchronized boolean mustRunCheck( )
    {
-      return true;
+      return !noCheck;
    }
 
-   public static boolean getRecordCount( )
+   public static synchronized boolean getRecordCount( )
    {
-      return false;
+      return recordCount;
    }
 }

@@ -117,6 +117,7 @@ public final  class reorg extends GXProcedure
 
    public static void main( String[] args )
    {
+      GXReorganization.setArguments( args ) ;
       reorg pgm = new reorg( -1 ) ;
       pgm.execute( ) ;
       pgm.UtilsCleanup( ) ;

@@ -1,6 +1,10 @@
 package ralvono.security.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.genexus.GXReorganization;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -10,7 +14,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.StringJoiner;
 
@@ -46,9 +49,9 @@ class reorgTest
    }
 
    @BeforeEach
-   void loadPreviousLayout( ) throws SQLException
+   void captureConsole( ) throws SQLException
    {
-      sql( "RUNSCRIPT FROM 'stubs/previous-layout.sql'" ) ;
+      loadPreviousLayout( ) ;
       console = System.out ;
       System.setOut( new PrintStream( out, true ) ) ;
    }
@@ -84,8 +87,71 @@ class reorgTest
       }
    }
 
+   @Test
+   void recordCountPrintsTheCountsAndChangesNothing( ) throws SQLException
+   {
+      List<String> layout = layout( ) ;
+      run( "-recordcount" ) ;
+      assertEquals( List.of( "Records in Session: 1", "Records in SessionHistory: 2", "Records in Auditory: 2",
+         "Records in Application: 1", "Records in User: 2", "Records in AppAuthReq: 1", "Records in AppMenuOption: 2" ),
+         lines( "" ) ) ;
+      assertEquals( layout, layout( ) ) ;
+   }
+
+   @Test
+   void refusesADatabaseThatFailsTheChecksAndChangesNothing( ) throws SQLException
+   {
+      refuses( "DROP TABLE Auditory", "Table Auditory does not exist" ) ;
+      refuses( "DROP TABLE \"User\"", "Table User does not exist" ) ;
+      refuses( "CREATE TABLE RepositoryEvents (RepId NUMERIC(9))", "Table RepositoryEvents already exists" ) ;
+      run( "-nocheck" ) ;
+      assertEquals( "", GXReorganization.getCheckError( ) ) ;
+      assertEquals( "ENDED", status( 7 ) ) ;
+      loadPreviousLayout( ) ;
+      sql( "DROP TABLE \"Session\"" ) ;
+      List<String> layout = layout( ) ;
+      assertThrows( RuntimeException.class, ( ) -> run( ) ) ;
+      assertEquals( layout, layout( ) ) ;
+   }
+
+   @Test
+   void aFailingTaskEndsTheRunWithItsErrorOnceTheOthersEnded( ) throws SQLException
+   {
+      sql( "ALTER TABLE \"Session\" DROP COLUMN SesURL" ) ;
+      RuntimeException error = assertThrows( RuntimeException.class, ( ) -> run( ) ) ;
+      assertInstanceOf( SQLException.class, error.getCause( ) ) ;
+      assertEquals( "STARTED", status( 1 ) ) ;
+      for ( int task = 2; task <= 8; task++ )
+      {
+         assertEquals( "ENDED", status( task ) ) ;
+      }
+   }
+
+   private void refuses( String change, String message ) throws SQLException
+   {
+      loadPreviousLayout( ) ;
+      sql( change ) ;
+      List<String> layout = layout( ) ;
+      run( ) ;
+      assertEquals( message, GXReorganization.getCheckError( ) ) ;
+      assertEquals( layout, layout( ) ) ;
+   }
+
+   private static void loadPreviousLayout( ) throws SQLException
+   {
+      sql( "RUNSCRIPT FROM 'stubs/previous-layout.sql'" ) ;
+   }
+
+   private static List<String> layout( ) throws SQLException
+   {
+      List<String> layout = rows( COLUMNS ) ;
+      layout.addAll( rows( INDEXES ) ) ;
+      return layout ;
+   }
+
    private void run( String... args )
    {
+      GXReorganization.setArguments( args ) ;
       reorg pgm = new reorg( -1 ) ;
       pgm.execute( ) ;
       pgm.UtilsCleanup( ) ;
@@ -93,7 +159,7 @@ class reorgTest
 
    private List<String> lines( String start )
    {
-      return Arrays.stream( out.toString( ).split( "\\R" ) ).filter( line -> line.startsWith( start ) ).toList( ) ;
+      return out.toString( ).lines( ).filter( line -> line.startsWith( start ) ).toList( ) ;
    }
 
    /** The last word of the task's last status line. */
