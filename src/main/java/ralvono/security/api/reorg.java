@@ -537,7 +537,7 @@ public final  class reorg extends GXProcedure
          // Any version below 1 is rejected, and the message reports "1" as the required version.
          if ( GXutil.dbmsVersion( context, remoteHandle, "DEFAULT") < 1 )
          {
-            GXReorganization.setCheckError( (String)localUtil.getMessages().getMessage("GXM_bad_DBMS_version", new Object[] {"1"}) );
+            GXReorganization.setCheckError( localUtil.getMessages().getMessage("GXM_bad_DBMS_version", new Object[] {"1"}) );
             return false ;
          }
       }
@@ -546,22 +546,22 @@ public final  class reorg extends GXProcedure
          return true ;
       }
       // The schema searched is the connection's user id for "Server".
-      sSchemaVar = (String)context.getUserId("Server", remoteHandle, pr_default);
+      sSchemaVar = context.getUserId("Server", remoteHandle, pr_default);
       // Auditory and User must already exist because they are dropped and rebuilt.
       // RepositoryEvents must not exist because it is created.
       if ( ! tableexist("Auditory", sSchemaVar) )
       {
-         GXReorganization.setCheckError( (String)localUtil.getMessages().getMessage("GXM_table_not_exist", new Object[] {"Auditory"}) );
+         GXReorganization.setCheckError( localUtil.getMessages().getMessage("GXM_table_not_exist", new Object[] {"Auditory"}) );
          return false ;
       }
       if ( ! tableexist("User", sSchemaVar) )
       {
-         GXReorganization.setCheckError( (String)localUtil.getMessages().getMessage("GXM_table_not_exist", new Object[] {"User"}) );
+         GXReorganization.setCheckError( localUtil.getMessages().getMessage("GXM_table_not_exist", new Object[] {"User"}) );
          return false ;
       }
       if ( tableexist("RepositoryEvents", sSchemaVar) )
       {
-         GXReorganization.setCheckError( (String)localUtil.getMessages().getMessage("GXM_table_exist", new Object[] {"RepositoryEvents"}) );
+         GXReorganization.setCheckError( localUtil.getMessages().getMessage("GXM_table_exist", new Object[] {"RepositoryEvents"}) );
          return false ;
       }
       return true;
@@ -639,14 +639,14 @@ public final  class reorg extends GXProcedure
     */
    private void executeOnlyTablesReorganization( )
    {
-      callSubmit("ReorganizeSession", (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Session", ""}), 1, new Object[] {});
-      callSubmit("ReorganizeSessionHistory", (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"SessionHistory", ""}), 2, new Object[] {});
-      callSubmit("ReorganizeAuditory", (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Auditory", ""}), 3, new Object[] {});
-      callSubmit("ReorganizeApplication", (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Application", ""}), 4, new Object[] {});
-      callSubmit("ReorganizeUser", (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"User", ""}), 5, new Object[] {});
-      callSubmit("ReorganizeAppAuthReq", (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppAuthReq", ""}), 6, new Object[] {});
-      callSubmit("CreateRepositoryEvents", (String)localUtil.getMessages().getMessage("GXM_filecrea", new Object[] {"RepositoryEvents", ""}), 7, new Object[] {});
-      callSubmit("ReorganizeAppMenuOption", (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppMenuOption", ""}), 8, new Object[] {});
+      callSubmit("ReorganizeSession", localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Session", ""}), 1, new Object[] {});
+      callSubmit("ReorganizeSessionHistory", localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"SessionHistory", ""}), 2, new Object[] {});
+      callSubmit("ReorganizeAuditory", localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Auditory", ""}), 3, new Object[] {});
+      callSubmit("ReorganizeApplication", localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Application", ""}), 4, new Object[] {});
+      callSubmit("ReorganizeUser", localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"User", ""}), 5, new Object[] {});
+      callSubmit("ReorganizeAppAuthReq", localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppAuthReq", ""}), 6, new Object[] {});
+      callSubmit("CreateRepositoryEvents", localUtil.getMessages().getMessage("GXM_filecrea", new Object[] {"RepositoryEvents", ""}), 7, new Object[] {});
+      callSubmit("ReorganizeAppMenuOption", localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppMenuOption", ""}), 8, new Object[] {});
    }
 
    private void executeOnlyRisReorganization( )
@@ -675,21 +675,21 @@ public final  class reorg extends GXProcedure
     */
    private void setPrecedencetables( )
    {
-      GXReorganization.addMsg(1, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Session", ""}));
+      GXReorganization.addMsg(1, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Session", ""}));
       ReorgSubmitThreadPool.addBlock("ReorganizeSession");
-      GXReorganization.addMsg(2, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"SessionHistory", ""}));
+      GXReorganization.addMsg(2, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"SessionHistory", ""}));
       ReorgSubmitThreadPool.addBlock("ReorganizeSessionHistory");
-      GXReorganization.addMsg(3, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Auditory", ""}));
+      GXReorganization.addMsg(3, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Auditory", ""}));
       ReorgSubmitThreadPool.addBlock("ReorganizeAuditory");
-      GXReorganization.addMsg(4, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Application", ""}));
+      GXReorganization.addMsg(4, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Application", ""}));
       ReorgSubmitThreadPool.addBlock("ReorganizeApplication");
-      GXReorganization.addMsg(5, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"User", ""}));
+      GXReorganization.addMsg(5, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"User", ""}));
       ReorgSubmitThreadPool.addBlock("ReorganizeUser");
-      GXReorganization.addMsg(6, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppAuthReq", ""}));
+      GXReorganization.addMsg(6, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppAuthReq", ""}));
       ReorgSubmitThreadPool.addBlock("ReorganizeAppAuthReq");
-      GXReorganization.addMsg(7, (String)localUtil.getMessages().getMessage("GXM_filecrea", new Object[] {"RepositoryEvents", ""}));
+      GXReorganization.addMsg(7, localUtil.getMessages().getMessage("GXM_filecrea", new Object[] {"RepositoryEvents", ""}));
       ReorgSubmitThreadPool.addBlock("CreateRepositoryEvents");
-      GXReorganization.addMsg(8, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppMenuOption", ""}));
+      GXReorganization.addMsg(8, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppMenuOption", ""}));
       ReorgSubmitThreadPool.addBlock("ReorganizeAppMenuOption");
    }
 
@@ -745,11 +745,11 @@ public final  class reorg extends GXProcedure
       switch ( taskId )
       {
          case 1 :
-            GXReorganization.replaceMsg( 1, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Session", ""}) + " STARTED" );
+            GXReorganization.replaceMsg( 1, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Session", ""}) + " STARTED" );
             // If the task throws SQLException, the message stays at STARTED and the exception
             // propagates to the caller. The disconnect below is then not reached.
             ReorganizeSession();
-            GXReorganization.replaceMsg( 1, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Session", ""}) + " ENDED" );
+            GXReorganization.replaceMsg( 1, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Session", ""}) + " ENDED" );
             try
             {
                userInfo.disconnect();
@@ -759,9 +759,9 @@ public final  class reorg extends GXProcedure
             }
             break;
          case 2 :
-            GXReorganization.replaceMsg( 2, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"SessionHistory", ""}) + " STARTED" );
+            GXReorganization.replaceMsg( 2, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"SessionHistory", ""}) + " STARTED" );
             ReorganizeSessionHistory();
-            GXReorganization.replaceMsg( 2, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"SessionHistory", ""}) + " ENDED" );
+            GXReorganization.replaceMsg( 2, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"SessionHistory", ""}) + " ENDED" );
             try
             {
                userInfo.disconnect();
@@ -771,9 +771,9 @@ public final  class reorg extends GXProcedure
             }
             break;
          case 3 :
-            GXReorganization.replaceMsg( 3, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Auditory", ""}) + " STARTED" );
+            GXReorganization.replaceMsg( 3, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Auditory", ""}) + " STARTED" );
             ReorganizeAuditory();
-            GXReorganization.replaceMsg( 3, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Auditory", ""}) + " ENDED" );
+            GXReorganization.replaceMsg( 3, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Auditory", ""}) + " ENDED" );
             try
             {
                userInfo.disconnect();
@@ -783,9 +783,9 @@ public final  class reorg extends GXProcedure
             }
             break;
          case 4 :
-            GXReorganization.replaceMsg( 4, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Application", ""}) + " STARTED" );
+            GXReorganization.replaceMsg( 4, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Application", ""}) + " STARTED" );
             ReorganizeApplication();
-            GXReorganization.replaceMsg( 4, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Application", ""}) + " ENDED" );
+            GXReorganization.replaceMsg( 4, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"Application", ""}) + " ENDED" );
             try
             {
                userInfo.disconnect();
@@ -795,9 +795,9 @@ public final  class reorg extends GXProcedure
             }
             break;
          case 5 :
-            GXReorganization.replaceMsg( 5, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"User", ""}) + " STARTED" );
+            GXReorganization.replaceMsg( 5, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"User", ""}) + " STARTED" );
             ReorganizeUser();
-            GXReorganization.replaceMsg( 5, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"User", ""}) + " ENDED" );
+            GXReorganization.replaceMsg( 5, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"User", ""}) + " ENDED" );
             try
             {
                userInfo.disconnect();
@@ -807,9 +807,9 @@ public final  class reorg extends GXProcedure
             }
             break;
          case 6 :
-            GXReorganization.replaceMsg( 6, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppAuthReq", ""}) + " STARTED" );
+            GXReorganization.replaceMsg( 6, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppAuthReq", ""}) + " STARTED" );
             ReorganizeAppAuthReq();
-            GXReorganization.replaceMsg( 6, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppAuthReq", ""}) + " ENDED" );
+            GXReorganization.replaceMsg( 6, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppAuthReq", ""}) + " ENDED" );
             try
             {
                userInfo.disconnect();
@@ -819,9 +819,9 @@ public final  class reorg extends GXProcedure
             }
             break;
          case 7 :
-            GXReorganization.replaceMsg( 7, (String)localUtil.getMessages().getMessage("GXM_filecrea", new Object[] {"RepositoryEvents", ""}) + " STARTED" );
+            GXReorganization.replaceMsg( 7, localUtil.getMessages().getMessage("GXM_filecrea", new Object[] {"RepositoryEvents", ""}) + " STARTED" );
             CreateRepositoryEvents();
-            GXReorganization.replaceMsg( 7, (String)localUtil.getMessages().getMessage("GXM_filecrea", new Object[] {"RepositoryEvents", ""}) + " ENDED" );
+            GXReorganization.replaceMsg( 7, localUtil.getMessages().getMessage("GXM_filecrea", new Object[] {"RepositoryEvents", ""}) + " ENDED" );
             try
             {
                userInfo.disconnect();
@@ -831,9 +831,9 @@ public final  class reorg extends GXProcedure
             }
             break;
          case 8 :
-            GXReorganization.replaceMsg( 8, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppMenuOption", ""}) + " STARTED" );
+            GXReorganization.replaceMsg( 8, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppMenuOption", ""}) + " STARTED" );
             ReorganizeAppMenuOption();
-            GXReorganization.replaceMsg( 8, (String)localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppMenuOption", ""}) + " ENDED" );
+            GXReorganization.replaceMsg( 8, localUtil.getMessages().getMessage("GXM_fileupdate", new Object[] {"AppMenuOption", ""}) + " ENDED" );
             try
             {
                userInfo.disconnect();
