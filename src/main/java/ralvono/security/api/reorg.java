@@ -146,9 +146,6 @@ public final  class reorg extends GXProcedure
 
    public void ReorganizeSession( ) throws SQLException
    {
-      /* Local Variables */
-      String  sCmd  = "" ;
-      String  sCmdAux  = "" ;
       // Columns are altered in place with Oracle MODIFY syntax, with no copy. Any failure throws
       // and ends this task. The quoted name is matched case-sensitively, so it must be exactly
       // "Session".
@@ -159,9 +156,6 @@ public final  class reorg extends GXProcedure
 
    public void ReorganizeSessionHistory( ) throws SQLException
    {
-      /* Local Variables */
-      String  sCmd  = "" ;
-      String  sCmdAux  = "" ;
       ExecuteDirectSQL.executeWithThrow(context, remoteHandle, "DEFAULT", "" +  " ALTER TABLE " + "SessionHistory" + " MODIFY " + "SesHisOauthScope" + "  " + "NVARCHAR2(2000)" + "   ");
       ExecuteDirectSQL.executeWithThrow(context, remoteHandle, "DEFAULT", "" +  " ALTER TABLE " + "SessionHistory" + " MODIFY " + "SesHisLastURL" + "  " + "NVARCHAR2(2000)" + "   ");
       ExecuteDirectSQL.executeWithThrow(context, remoteHandle, "DEFAULT", "" +  " ALTER TABLE " + "SessionHistory" + " MODIFY " + "SesHisURL" + "  " + "NVARCHAR2(2000)" + "   ");
@@ -171,7 +165,6 @@ public final  class reorg extends GXProcedure
    {
       /* Local Variables */
       String  sCmd  = "" ;
-      String  sCmdAux  = "" ;
       /*
          Rebuild Auditory through the temporary table GXA0110
       */
@@ -266,9 +259,6 @@ public final  class reorg extends GXProcedure
 
    public void ReorganizeApplication( ) throws SQLException
    {
-      /* Local Variables */
-      String  sCmd  = "" ;
-      String  sCmdAux  = "" ;
       ExecuteDirectSQL.executeWithThrow(context, remoteHandle, "DEFAULT", "" +  " ALTER TABLE " + "Application" + " MODIFY " + "AppCliLocalLoginURL" + "  " + "NVARCHAR2(2000)" + "   ");
       ExecuteDirectSQL.executeWithThrow(context, remoteHandle, "DEFAULT", "" +  " ALTER TABLE " + "Application" + " MODIFY " + "AppCliSiteDomain" + "  " + "NVARCHAR2(2000)" + "   ");
       ExecuteDirectSQL.executeWithThrow(context, remoteHandle, "DEFAULT", "" +  " ALTER TABLE " + "Application" + " MODIFY " + "AppCliSiteURL" + "  " + "NVARCHAR2(2000)" + "   ");
@@ -279,7 +269,6 @@ public final  class reorg extends GXProcedure
    {
       /* Local Variables */
       String  sCmd  = "" ;
-      String  sCmdAux  = "" ;
       /*
          Rebuild User through the temporary table GXA0142
       */
@@ -410,9 +399,6 @@ public final  class reorg extends GXProcedure
 
    public void ReorganizeAppAuthReq( ) throws SQLException
    {
-      /* Local Variables */
-      String  sCmd  = "" ;
-      String  sCmdAux  = "" ;
       ExecuteDirectSQL.executeWithThrow(context, remoteHandle, "DEFAULT", "" +  " ALTER TABLE " + "AppAuthReq" + " MODIFY " + "AppAuthReqRedirURL" + "  " + "NVARCHAR2(2000)" + "   ");
    }
 
@@ -420,7 +406,6 @@ public final  class reorg extends GXProcedure
    {
       /* Local Variables */
       String  sCmd  = "" ;
-      String  sCmdAux  = "" ;
       // The primary key is created inline here, unlike the rebuilt tables. previousCheck rejects
       // the run when RepositoryEvents already exists, but if CREATE fails anyway, the existing
       // object is dropped and the CREATE retried.
@@ -461,9 +446,6 @@ public final  class reorg extends GXProcedure
 
    public void ReorganizeAppMenuOption( ) throws SQLException
    {
-      /* Local Variables */
-      String  sCmd  = "" ;
-      String  sCmdAux  = "" ;
       try
       {
          // Only the index is rebuilt here, the table is left unchanged. The drop-and-retry rule is
